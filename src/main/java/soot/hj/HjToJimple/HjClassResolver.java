@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import polyglot.ast.Block;
 import polyglot.ast.ClassDecl;
 import polyglot.ext.jl5.types.JL5ClassDef;
 import polyglot.ext.jl5.types.JL5MethodDef;
@@ -20,6 +21,7 @@ import soot.hj.tagkit.ClassSignatureTag;
 import soot.hj.tagkit.MethodSignatureTag;
 import soot.hj.util.TypeUtils;
 import soot.javaToJimple.ClassResolver;
+import soot.javaToJimple.PolyglotMethodSource;
 
 /**
  * @see soot.javaToJimple.ClassResolver
@@ -40,6 +42,12 @@ public class HjClassResolver extends ClassResolver {
 	protected void createClassDecl(ClassDecl cDecl) {
 		super.createClassDecl(cDecl);
 		attachSignatures(sootClass, cDecl);
+	}
+
+	/** Bodies are built by the HJ method source. */
+	@Override
+	protected PolyglotMethodSource createMethodSource(Block block, List formals) {
+		return new HjPolyglotMethodSource(block, formals);
 	}
 
 	/**

@@ -1,8 +1,5 @@
 package soot.hj.HjToJimple.jimple;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import soot.UnitPrinter;
 import soot.Value;
 import soot.hj.HjToJimple.util.HjValueBox;
@@ -25,18 +22,6 @@ public abstract class ComplexConstant extends Constant {
     private HjValueBox imagBox;
     
     
-	/**
-	 * A new list on each call, holding the two boxes themselves, so callers can replace the real
-	 * or imaginary part through them.
-	 */
-	public List getUseBoxes() {
-		List useBoxesList = new ArrayList(); 
-		useBoxesList.add(realBox);
-		useBoxesList.add(imagBox);
-		return useBoxesList;
-		
-	}
-
 	public int hashCode() {
         return realBox.getValue().hashCode() * (imagBox.getValue().hashCode() >>> 32);
     }

@@ -146,8 +146,6 @@ public class HjWSTool {
     		try {
     			predStmt = (Stmt) body.getUnits().getPredOf(predStmt);
     			if (predStmt instanceof RegionStmt) { 
-    				if (predStmt != null)
-    					throw new Error("region: " + predStmt);
     				final RegionStmt regionStmt = (RegionStmt) predStmt;
     				if (regionStmt.isRegionEntry())
     					if (regionStmt.getRegionExpr().getType().equals(regionEntry.getRegionExpr().getType()))

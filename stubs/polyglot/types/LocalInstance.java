@@ -1,0 +1,20 @@
+/* Stand-in for the Polyglot framework (see README): a local variable's name and type. */
+package polyglot.types;
+
+public class LocalInstance {
+	private final Type type;
+	private final String name;
+
+	public LocalInstance(Type type, String name) {
+		this.type = type;
+		this.name = name;
+	}
+
+	public Type type() {
+		return type;
+	}
+
+	public String name() {
+		return name;
+	}
+}

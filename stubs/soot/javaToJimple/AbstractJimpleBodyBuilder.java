@@ -1,0 +1,13 @@
+/* Stand-in for Soot's Java front end (see README): translates a method's AST into Jimple. */
+package soot.javaToJimple;
+
+import java.util.List;
+
+import polyglot.ast.Block;
+import soot.SootMethod;
+import soot.jimple.JimpleBody;
+
+public abstract class AbstractJimpleBodyBuilder {
+	/** block is null for a constructor that is not written in the source. */
+	public abstract JimpleBody createJimpleBody(Block block, List formals, SootMethod sootMethod);
+}
