@@ -41,7 +41,7 @@ public class HjCooperativeFutureGetTranslator extends SceneTransformer {
 				if (!sootMethod.isConcrete())
 					continue;
 
-				internalBodyTransform(sootMethod.getActiveBody(), phaseName, opts);
+				internalBodyTransform(sootMethod.retrieveActiveBody(), phaseName, opts);
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class HjCooperativePhaserWaitTranslator extends SceneTransformer{
 				if (!sootMethod.isConcrete())
 					continue;
 
-				internalBodyTransform(sootMethod.getActiveBody(), phaseName, opts);
+				internalBodyTransform(sootMethod.retrieveActiveBody(), phaseName, opts);
 			}
 		}
 	}
