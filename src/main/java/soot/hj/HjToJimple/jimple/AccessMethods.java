@@ -49,6 +49,7 @@ public class AccessMethods {
 			if (!targetType.equals(currentType)) return true;
 		} else if (source.isProtected()) {
 		   String containerPackage = source.getDeclaringClass().getPackageName();
+		   String currentPackage = classToInvoke.getPackageName();
            if (targetType.equals(currentType)) {
                //  same class
                return false;
@@ -64,7 +65,7 @@ public class AccessMethods {
                    classToInvoke = classToInvoke.getSuperclass();
                    if(targetType.equals(classToInvoke.getType())) {
                        // found in super type
-                       return !containerPackage.equals(classToInvoke.getPackageName());
+                       return !containerPackage.equals(currentPackage);
                    }
                }
            }

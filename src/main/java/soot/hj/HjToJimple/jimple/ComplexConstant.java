@@ -29,7 +29,7 @@ public abstract class ComplexConstant extends Constant {
     public boolean equals(Object c) {
         if (c instanceof ComplexConstant) {
         	ComplexConstant cc = (ComplexConstant) c;
-            return cc.realBox.getValue()==realBox.getValue() && cc.imagBox.getValue()==imagBox.getValue();
+            return cc.realBox.getValue().equals(realBox.getValue()) && cc.imagBox.getValue().equals(imagBox.getValue());
         }
 
         return false;
