@@ -2,23 +2,16 @@
 package polyglot.ast;
 
 import polyglot.ext.jl5.types.JL5ClassDef;
-import polyglot.util.Position;
 
 public class ClassDecl implements Node {
 	private final JL5ClassDef classDef;
-	private final Position position;
 
-	public ClassDecl(JL5ClassDef classDef, Position position) {
+	public ClassDecl(JL5ClassDef classDef) {
 		this.classDef = classDef;
-		this.position = position;
 	}
 
 	public JL5ClassDef classDef() {
 		return classDef;
-	}
-
-	public Position position() {
-		return position;
 	}
 
 	public String toString() {

@@ -297,7 +297,7 @@ public class Parser {
 		if (isInterface)
 			flags |= Modifier.INTERFACE | Modifier.ABSTRACT;
 		return new ClassDecl(new JL5ClassDef(fullName, flags, typeVariables, superType, interfaces, fields,
-				constructors, methods), position(name));
+				constructors, methods));
 	}
 
 	private void member() {
@@ -388,7 +388,7 @@ public class Parser {
 		Block body = null;
 		if (is("{")) {
 			Token open = peek(), close = skipBalanced();
-			body = new Block(src.substring(open.offset, close.offset + 1), position(open));
+			body = new Block(src.substring(open.offset, close.offset + 1));
 		} else
 			expect(";");
 		if (isInterface && body == null && (flags & (Modifier.STATIC | Modifier.PRIVATE | DEFAULT)) == 0)
