@@ -8,6 +8,5 @@ import soot.SootMethod;
 import soot.jimple.JimpleBody;
 
 public abstract class AbstractJimpleBodyBuilder {
-	/** block is null for a constructor that is not written in the source. */
 	public abstract JimpleBody createJimpleBody(Block block, List formals, SootMethod sootMethod);
 }

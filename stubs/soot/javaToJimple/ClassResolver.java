@@ -55,18 +55,18 @@ public class ClassResolver {
 			sootClass.addField(new SootField(fi.name(), signatureType(fi.type()), fi.flags()));
 		if (def.constructors().isEmpty() && !Modifier.isInterface(def.flags()))
 			addMethod("<init>", Collections.<polyglot.types.Type>emptyList(), VoidType.v(), Modifier.PUBLIC,
-					Collections.<polyglot.types.Type>emptyList(), null, Collections.emptyList(), true);
+					Collections.<polyglot.types.Type>emptyList(), new Block("{}"), Collections.emptyList());
 		List<JL5MethodDef> methods = new ArrayList<JL5MethodDef>(def.constructors());
 		methods.addAll(def.methods());
 		for (JL5MethodDef md : methods) {
 			MethodInstance mi = md.asInstance();
 			addMethod(mi.name(), mi.formalTypes(), signatureType(mi.returnType()), mi.flags(), mi.throwTypes(),
-					md.body(), md.formals(), md.body() != null);
+					md.body(), md.formals());
 		}
 	}
 
 	private void addMethod(String name, List<polyglot.types.Type> formalTypes, Type returnType, int flags,
-			List<polyglot.types.Type> throwTypes, Block body, List formals, boolean hasBody) {
+			List<polyglot.types.Type> throwTypes, Block body, List formals) {
 		List<Type> paramTypes = new ArrayList<Type>();
 		for (polyglot.types.Type type : formalTypes)
 			paramTypes.add(signatureType(type));
@@ -75,7 +75,7 @@ public class ClassResolver {
 			exceptions.add(classOf(SootType.v().getSootType(type)));
 		SootMethod method = new SootMethod(name, paramTypes, returnType, flags, exceptions);
 		sootClass.addMethod(method);
-		if (hasBody) {
+		if (body != null) {
 			PolyglotMethodSource source = createMethodSource(body, formals);
 			source.setJBBFactory(InitialResolver.v().getJBBFactory());
 			method.setSource(source);
