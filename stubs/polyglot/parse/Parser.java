@@ -20,13 +20,13 @@ import java.util.regex.Pattern;
 
 import polyglot.ast.Block;
 import polyglot.ast.ClassDecl;
-import polyglot.ast.Formal;
 import polyglot.ast.SourceFile;
 import polyglot.ext.jl5.types.JL5ClassDef;
 import polyglot.ext.jl5.types.JL5MethodDef;
 import polyglot.frontend.Source;
 import polyglot.main.Options;
 import polyglot.types.FieldInstance;
+import polyglot.types.LocalInstance;
 import polyglot.types.MethodInstance;
 import polyglot.types.Type;
 import polyglot.util.ErrorInfo;
@@ -369,7 +369,7 @@ public class Parser {
 	/** A method, or a constructor when returnType is null. */
 	private void method(int flags, List<Type> typeVariables, Map<String, Type> scope, Type returnType, Token name) {
 		expect("(");
-		List<Formal> formals = new ArrayList<Formal>();
+		List<LocalInstance> formals = new ArrayList<LocalInstance>();
 		List<Type> formalTypes = new ArrayList<Type>();
 		if (!accept(")")) {
 			do {
@@ -379,7 +379,7 @@ public class Parser {
 					type = Type.array(type);
 				String formal = ident().text;
 				type = dims(type);
-				formals.add(new Formal(type, formal));
+				formals.add(new LocalInstance(type, formal));
 				formalTypes.add(type);
 			} while (accept(","));
 			expect(")");

@@ -1,4 +1,4 @@
-/* Stand-in for the Polyglot framework (see README): a local variable's name and type. */
+/* Stand-in for the Polyglot framework (see README): a local variable or formal parameter. */
 package polyglot.types;
 
 public class LocalInstance {

@@ -4,19 +4,19 @@ package polyglot.ext.jl5.types;
 import java.util.List;
 
 import polyglot.ast.Block;
-import polyglot.ast.Formal;
 import polyglot.ext.jl5.types.attributes.MethodSignatureAttribute;
+import polyglot.types.LocalInstance;
 import polyglot.types.MethodInstance;
 import polyglot.types.Type;
 
 public class JL5MethodDef {
 	private final MethodInstance instance;
 	private final List<Type> typeVariables;
-	private final List<Formal> formals;
+	private final List<LocalInstance> formals;
 	private final Block body;
 
 	/** body is null for a method without one (abstract, native, in an interface). */
-	public JL5MethodDef(MethodInstance instance, List<Type> typeVariables, List<Formal> formals, Block body) {
+	public JL5MethodDef(MethodInstance instance, List<Type> typeVariables, List<LocalInstance> formals, Block body) {
 		this.instance = instance;
 		this.typeVariables = typeVariables;
 		this.formals = formals;
@@ -27,7 +27,7 @@ public class JL5MethodDef {
 		return instance;
 	}
 
-	public List<Formal> formals() {
+	public List<LocalInstance> formals() {
 		return formals;
 	}
 
