@@ -49,7 +49,6 @@ public class AccessMethods {
 			if (!targetType.equals(currentType)) return true;
 		} else if (source.isProtected()) {
 		   String containerPackage = source.getDeclaringClass().getPackageName();
-		   String currentPackage = classToInvoke.getPackageName();
            if (targetType.equals(currentType)) {
                //  same class
                return false;
@@ -65,7 +64,7 @@ public class AccessMethods {
                    classToInvoke = classToInvoke.getSuperclass();
                    if(targetType.equals(classToInvoke.getType())) {
                        // found in super type
-                       return !containerPackage.equals(currentPackage);
+                       return !containerPackage.equals(classToInvoke.getPackageName());
                    }
                }
            }

@@ -54,7 +54,7 @@ public class ConformanceTest {
 	}
 
 	@Test
-	public void privateAndProtectedMembersNeedAccessorsFromOutside() {
+	public void privateMembersNeedAccessorsFromOutside() {
 		HjSingletons.v();
 		G.reset();
 		SootClass base = make("a.Base", null, null), peer = make("a.Peer", base, null);
@@ -68,8 +68,8 @@ public class ConformanceTest {
 		assertFalse(am.needsMemberAccessor(priv, base));
 		assertTrue(am.needsMemberAccessor(priv, peer));
 		assertFalse(am.needsMemberAccessor(prot, base));
-		assertTrue(am.needsMemberAccessor(prot, sub));
-		assertTrue(am.needsMemberAccessor(prot, subInner));
+		assertFalse(am.needsMemberAccessor(prot, sub));
+		assertFalse(am.needsMemberAccessor(prot, subInner));
 		assertFalse(am.needsMemberAccessor(prot, baseInner));
 		assertFalse(am.needsMemberAccessor(prot, peer));
 		assertFalse(am.needsMemberAccessor(prot, other));
