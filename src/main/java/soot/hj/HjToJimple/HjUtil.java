@@ -14,6 +14,7 @@ import soot.DoubleType;
 import soot.FloatType;
 import soot.IntType;
 import soot.LongType;
+import soot.RefLikeType;
 import soot.RefType;
 import soot.Scene;
 import soot.ShortType;
@@ -49,7 +50,7 @@ public class HjUtil {
 	 * mapped to their wrapper class.
 	 */
 	public static Type getFutureReturnType(FutureType futureType) {
-		if (futureType.getFutureBaseType() instanceof RefType)
+		if (futureType.getFutureBaseType() instanceof RefLikeType)
 			return futureType.getFutureBaseType();
 
 		Type primType = futureType.getFutureBaseType();

@@ -69,6 +69,7 @@ public class HelpersTest {
 		assertEquals(RefType.v("java.lang.Integer"),
 				HjUtil.getFutureReturnType(new FutureType(IntType.v())));
 		assertSame(str, HjUtil.getFutureReturnType(new FutureType(str)));
+		assertSame(ArrayType.v(IntType.v(), 1), HjUtil.getFutureReturnType(new FutureType(ArrayType.v(IntType.v(), 1))));
 		assertSame(VoidType.v(), HjUtil.getFutureReturnType(new FutureType(VoidType.v())));
 	}
 
