@@ -19,7 +19,8 @@ public class HjRSTTranslator {
 	/**
 	 * Rebuilds the region structure tree of the body from the nesting of its region statements in
 	 * the unit chain: each exit is connected to the innermost open entry, and both get that
-	 * region's node. Returns the root, which stands for the body.
+	 * region's node. A nop marker has no exit: it gets its own node under the innermost open
+	 * region, and opens none. Returns the root, which stands for the body.
 	 */
 	public RSTNode rebuildRST(Body body, String phaseName, Map options) {
 		RSTNode root = new RSTNode(null, null);
@@ -29,7 +30,9 @@ public class HjRSTTranslator {
 			if (!(unit instanceof RegionStmt))
 				continue;
 			RegionStmt regionStmt = (RegionStmt) unit;
-			if (regionStmt.isRegionEntry()) {
+			if (regionStmt.getRegionExpr() instanceof NopRegionExpr) {
+				regionStmt.setRSTNode(new RSTNode(open.peek(), regionStmt));
+			} else if (regionStmt.isRegionEntry()) {
 				RSTNode node = new RSTNode(open.peek(), regionStmt);
 				regionStmt.setRSTNode(node);
 				open.push(node);

@@ -34,6 +34,7 @@ import soot.hj.HjToJimple.jimple.FinishRegionExpr;
 import soot.hj.HjToJimple.jimple.ForLoopRegionExpr;
 import soot.hj.HjToJimple.jimple.HjRSTTranslator;
 import soot.hj.HjToJimple.jimple.HjRegionStmt;
+import soot.hj.HjToJimple.jimple.NopRegionExpr;
 import soot.hj.HjToJimple.jimple.Region;
 import soot.hj.HjToJimple.jimple.RegionExit;
 import soot.jimple.Jimple;
@@ -71,8 +72,8 @@ public class DcgTest {
 		sc.addMethod(m);
 		JimpleBody body = Jimple.v().newBody(m);
 		m.setActiveBody(body);
-		for (Region r : new Region[] { new FinishRegionExpr(), new AsyncRegionExpr(), new RegionExit(),
-				new AsyncRegionExpr(), new RegionExit(), new RegionExit() })
+		for (Region r : new Region[] { new FinishRegionExpr(), new AsyncRegionExpr(), new NopRegionExpr(),
+				new RegionExit(), new AsyncRegionExpr(), new NopRegionExpr(), new RegionExit(), new RegionExit() })
 			body.getUnits().add(new HjRegionStmt(r));
 		body.getUnits().add(Jimple.v().newReturnVoidStmt());
 
@@ -81,8 +82,8 @@ public class DcgTest {
 		List<String> calls = new ArrayList<String>();
 		for (Unit u : body.getUnits())
 			calls.add(u.toString().replaceAll(".*void (\\w+)\\(.*", "$1"));
-		assertEquals("[dcgStartFinish, dcgStartAsync, dcgEndAsync, dcgStartAsync, dcgEndAsync, dcgEndFinish, return]",
-				calls.toString());
+		assertEquals("[dcgStartFinish, dcgStartAsync, RegionExprBox(entry Nop), dcgEndAsync, dcgStartAsync, "
+				+ "RegionExprBox(entry Nop), dcgEndAsync, dcgEndFinish, return]", calls.toString());
 	}
 
 	@Test
