@@ -11,6 +11,10 @@ import soot.PrimType;
 import soot.SootMethod;
 import soot.Type;
 import soot.VoidType;
+import soot.hj.HjToJimple.jimple.Complex32Constant;
+import soot.hj.HjToJimple.jimple.Complex32Type;
+import soot.hj.HjToJimple.jimple.Complex64Constant;
+import soot.hj.HjToJimple.jimple.Complex64Type;
 import soot.javaToJimple.AbstractJimpleBodyBuilder;
 import soot.jimple.DoubleConstant;
 import soot.jimple.FloatConstant;
@@ -23,7 +27,7 @@ import soot.jimple.NullConstant;
 /**
  * Plain stand-in (see README) for the HJ statement translator, which would turn the statements of
  * the block into Jimple: each body holds the identity statements of this and of each formal, made
- * with an HjLocalGenerator, then a return (of the type's zero value, or null).
+ * with an HjLocalGenerator, then a return (of the type's zero value, complex ones included, or null).
  */
 public class HjJimpleBodyBuilder extends AbstractJimpleBodyBuilder {
 
@@ -47,6 +51,8 @@ public class HjJimpleBodyBuilder extends AbstractJimpleBodyBuilder {
 			body.getUnits().add(Jimple.v().newReturnStmt(returnType instanceof LongType ? LongConstant.v(0)
 					: returnType instanceof FloatType ? FloatConstant.v(0)
 					: returnType instanceof DoubleType ? DoubleConstant.v(0)
+					: returnType instanceof Complex32Type ? Complex32Constant.v(0, 0)
+					: returnType instanceof Complex64Type ? Complex64Constant.v(0, 0)
 					: returnType instanceof PrimType ? IntConstant.v(0)
 					: NullConstant.v()));
 		return body;

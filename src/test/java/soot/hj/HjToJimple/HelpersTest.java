@@ -60,6 +60,16 @@ public class HelpersTest {
 		}
 		Local ia = Jimple.v().newLocal("ia", ArrayType.v(IntType.v(), 1));
 		assertFalse(ComplexUtils.isComplexArrayView(new HjArrayViewConstructor(ia)));
+		assertFalse(ComplexUtils.isComplex(ArrayType.v(IntType.v(), 1)));
+		ArrayType cd = ArrayType.v(Complex64Type.v(), 2), cf = Complex32Type.v().makeArrayType();
+		assertTrue(ComplexUtils.isComplex(cd) && ComplexUtils.isComplex(cf));
+		assertSame(DoubleType.v(), ComplexUtils.getComplexBaseType(cd));
+		assertSame(FloatType.v(), ComplexUtils.getComplexBaseType(cf));
+		HjArrayViewConstructor view = new HjArrayViewConstructor(Jimple.v().newLocal("ca", cd));
+		assertTrue(ComplexUtils.isComplexArrayView(view));
+		HjArrayViewConstructor copy = (HjArrayViewConstructor) view.clone();
+		assertTrue(view.equivTo(copy) && view.equivHashCode() == copy.equivHashCode());
+		assertFalse(view.equivTo(new HjArrayViewConstructor(ia)));
 	}
 
 	@Test

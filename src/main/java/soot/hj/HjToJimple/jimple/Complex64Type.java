@@ -1,11 +1,11 @@
 package soot.hj.HjToJimple.jimple;
 
 import soot.Singletons;
-import soot.Type;
+import soot.PrimType;
 import soot.hj.HjSingletons;
 
 /** The HJ type complex64, a complex number of two double parts. */
-public class Complex64Type extends Type {
+public class Complex64Type extends PrimType {
 
 	public Complex64Type(Singletons.Global g) {
 	}
@@ -16,5 +16,18 @@ public class Complex64Type extends Type {
 
 	public String toString() {
 		return "complex64";
+	}
+
+	public String getTypeAsString() {
+		return toString();
+	}
+
+	/** No Java class stands behind an HJ complex type. */
+	public Class<?> getJavaBoxedType() {
+		return null;
+	}
+
+	public Class<?> getJavaPrimitiveType() {
+		return null;
 	}
 }

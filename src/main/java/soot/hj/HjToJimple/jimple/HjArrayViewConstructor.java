@@ -19,6 +19,15 @@ public class HjArrayViewConstructor extends HjAbstractArrayOper {
 		return "arrayView(" + baseArray + ")";
 	}
 
+	/** Views of the same array are equal, as they print alike. */
+	public boolean equals(Object o) {
+		return o instanceof HjArrayViewConstructor && baseArray.equals(((HjArrayViewConstructor) o).baseArray);
+	}
+
+	public int hashCode() {
+		return baseArray.hashCode();
+	}
+
 	public Object clone() {
 		return new HjArrayViewConstructor(baseArray);
 	}
