@@ -30,12 +30,11 @@ public class HjRSTTranslator {
 			if (!(unit instanceof RegionStmt))
 				continue;
 			RegionStmt regionStmt = (RegionStmt) unit;
-			if (regionStmt.getRegionExpr() instanceof NopRegionExpr) {
-				regionStmt.setRSTNode(new RSTNode(open.peek(), regionStmt));
-			} else if (regionStmt.isRegionEntry()) {
+			if (regionStmt.isRegionEntry()) {
 				RSTNode node = new RSTNode(open.peek(), regionStmt);
 				regionStmt.setRSTNode(node);
-				open.push(node);
+				if (!(regionStmt.getRegionExpr() instanceof NopRegionExpr))
+					open.push(node);
 			} else {
 				if (open.peek() == root)
 					throw new RuntimeException("Region exit without an entry: " + regionStmt);
