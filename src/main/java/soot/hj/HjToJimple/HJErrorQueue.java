@@ -30,10 +30,11 @@ public class HJErrorQueue extends StdErrorQueue {
 		String message = (ei.getErrorKind() == ErrorInfo.WARNING) ? ("[warning] " + ei
 				.getMessage()) : ei.getMessage();
 		// The displayed error gets its own Position built from the same fields, so it shares no
-		// Position object with the stored original.
+		// Position object with the stored original; an error without a position stays without one.
 		Position pos = ei.getPosition();
 		/* copy the position */
-		pos = new Position(pos.path(), pos.file(), pos.line(), pos.column(),
+		if (pos != null)
+			pos = new Position(pos.path(), pos.file(), pos.line(), pos.column(),
 				pos.endLine(), pos.endColumn(), pos.offset(), pos.endOffset());
 		return new HjErrorInfo(ei.getErrorKind(), message, pos);
 	}

@@ -97,9 +97,10 @@ public class FrontEndTest {
 			shown.enqueue(ErrorInfo.SYNTAX_ERROR, "bad", pos);
 			assertEquals("unused", shown.getErrorList().get(0).getMessage());
 			assertSame(pos, shown.getErrorList().get(1).getPosition());
+			shown.enqueue(ErrorInfo.IO_ERROR, "unreadable", null);
 			assertTrue(shown.hasErrors());
 		});
 		assertTrue(none.isEmpty());
-		assertEquals("hjc: A.java:3:4: [warning] unused\nhjc: A.java:3:4: bad\n", printed);
+		assertEquals("hjc: A.java:3:4: [warning] unused\nhjc: A.java:3:4: bad\nhjc: null: unreadable\n", printed);
 	}
 }

@@ -26,9 +26,7 @@ public class AccessMethodsGenerator {
 
 	public static SootMethod addGetFieldAccessMeth( SootClass conClass,
 			Field field)   {
-		// The getter looks the field up only in conClass itself, while the setter below searches
-		// the class hierarchy.
-		SootField sf = (SootField)  conClass.getField(field.name().toString(), SootType.v().getSootType(field.fieldInstance().type()));
+		SootField sf = Util.getFieldFromCH(conClass, field.name().toString(), SootType.v().getSootType(field.fieldInstance().type()));
 		SootMethod meth = addGetFieldAccessMeth(sf);
 		return meth;
 	}

@@ -30,6 +30,8 @@ public class HjRegionStmt extends AbstractStmt implements RegionStmt
     * The paired entry or exit. Static setConnect links both sides.
     */
    protected Stmt connectStmt;
+   /** The jump back of a for-loop region exit; redirecting it moves connectStmt too. */
+   protected UnitBox connectBox;
    protected RSTNode rstNode;
    protected int scratchVal;
 
@@ -117,6 +119,8 @@ public class HjRegionStmt extends AbstractStmt implements RegionStmt
       
    public void setConnect(RegionStmt stmt) {
        connectStmt = stmt;
+       if (connectBox != null)
+           connectBox.setUnit(stmt);
    }
       
    public Stmt getConnect() {
@@ -235,12 +239,19 @@ public class HjRegionStmt extends AbstractStmt implements RegionStmt
     }
     
     /**
-     * A new list and a new box are built on each call.
+     * A new list on each call; a branching exit's box is made once and kept.
      */
     public List<UnitBox> getUnitBoxes() {
         final List<UnitBox> unitBoxes = new ArrayList<>();
         if(branches()) {
-          unitBoxes.add(new HjUnitBox(getConnect()));
+          if (connectBox == null)
+              connectBox = new HjUnitBox(getConnect()) {
+                  public void setUnit(Unit unit) {
+                      super.setUnit(unit);
+                      connectStmt = (Stmt) unit;
+                  }
+              };
+          unitBoxes.add(connectBox);
         }
         return (unitBoxes);
     }

@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import soot.Body;
 import soot.G;
 import soot.Modifier;
 import soot.NormalUnitPrinter;
@@ -111,6 +112,8 @@ public class DcgTest {
 		HjRegionStmt copy = (HjRegionStmt) loopExit.clone();
 		assertNotSame(loopExit.getRegionExpr(), copy.getRegionExpr());
 		assertSame(loop, copy.getConnect());
+		List<Unit> cloned = new ArrayList<Unit>(((Body) body.clone()).getUnits());
+		assertSame(cloned.get(1), ((HjRegionStmt) cloned.get(2)).getConnect());
 		assertFalse(finishExit.containsInvokeExpr());
 	}
 }

@@ -13,9 +13,13 @@ import static soot.hj.TestSupport.soot;
 import static soot.hj.TestSupport.write;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.junit.Test;
 
+import polyglot.ast.Field;
+import polyglot.ast.Receiver;
+import polyglot.types.FieldInstance;
 import soot.G;
 import soot.IntType;
 import soot.Local;
@@ -25,6 +29,7 @@ import soot.SootClass;
 import soot.SootField;
 import soot.hj.HjSingletons;
 import soot.hj.HjToJimple.jimple.AccessMethods;
+import soot.hj.HjToJimple.jimple.AccessMethodsGenerator;
 import soot.jimple.AssignStmt;
 import soot.jimple.IntConstant;
 import soot.jimple.InvokeStmt;
@@ -88,6 +93,9 @@ public class ConformanceTest {
 		AssignStmt own = Jimple.v().newAssignStmt(x, Jimple.v().newInstanceFieldRef(o, priv.makeRef()));
 		assertSame(own, am.checkAssign(base, own));
 		assertNotSame(get.getRightOp(), own.getRightOp());
+		Field inherited = new Field(new Receiver(polyglot.types.Type.classType("b.Sub", Collections.emptyList())),
+				new FieldInstance(Modifier.PROTECTED, polyglot.types.Type.primitive("int"), "q"));
+		assertEquals("<a.Base: int access$200(a.Base)>", AccessMethodsGenerator.makeSuperAccessMethod(sub, inherited).getSignature());
 	}
 
 	private static SootClass make(String name, SootClass superclass, SootClass outer) {
