@@ -162,16 +162,14 @@ public class AccessMethods {
 			// The accessor is placed on the declaring class of the called method.
 			SootMethod accessMethod = 
 				AccessMethodsGenerator.addMethodAccessMeth(invokeExpr.getMethod().getDeclaringClass(), invokeExpr.getMethod());
-			SootMethod invokeMethod = invokeExpr.getMethod();
 			// The receiver becomes the first argument, e.g. a.m(x, y) becomes access$N00(a, x, y).
 			List paramList = new ArrayList();
-			if (!invokeMethod.isStatic()) {
+			if (!invokeExpr.getMethod().isStatic()) {
 				InstanceInvokeExpr iinvokeExpr = (InstanceInvokeExpr)invokeExpr;
 				paramList.add(iinvokeExpr.getBase());
 			}
 			paramList.addAll(invokeExpr.getArgs());
-			InvokeExpr staticInvoke = Jimple.v().newStaticInvokeExpr(accessMethod.makeRef(), paramList);
-			return staticInvoke;
+			return Jimple.v().newStaticInvokeExpr(accessMethod.makeRef(), paramList);
 		}
 		return null;
 	}
@@ -212,8 +210,7 @@ public class AccessMethods {
 					assert (stmt instanceof AssignStmt);
 					paramList.add(((AssignStmt)stmt).getRightOp());
 				}
-				InvokeExpr staticInvoke = Jimple.v().newStaticInvokeExpr(accessMethod.makeRef(), paramList);
-				return staticInvoke;
+				return Jimple.v().newStaticInvokeExpr(accessMethod.makeRef(), paramList);
 
 			}
 		}

@@ -27,16 +27,14 @@ public class AccessMethodsGenerator {
 	public static SootMethod addGetFieldAccessMeth( SootClass conClass,
 			Field field)   {
 		SootField sf = Util.getFieldFromCH(conClass, field.name().toString(), SootType.v().getSootType(field.fieldInstance().type()));
-		SootMethod meth = addGetFieldAccessMeth(sf);
-		return meth;
+		return addGetFieldAccessMeth(sf);
 	}
 
 
 	public static SootMethod addSetFieldAccessMeth( SootClass conClass,
 			Field field)   {
 		SootField sf = Util.getFieldFromCH(conClass, field.name().toString(), SootType.v().getSootType(field.fieldInstance().type()));
-		SootMethod meth = addSetFieldAccessMeth(sf);
-		return meth;
+		return addSetFieldAccessMeth(sf);
 	}
 
 
@@ -44,7 +42,7 @@ public class AccessMethodsGenerator {
 		SootMethod meth;
 		// Setters and getters have separate caches, so one field can have both accessors, each
 		// created once.
-		if ((meth = (SootMethod) InitialResolver.v().getSootFieldSetAccessMap(field)) != null) {
+		if ((meth = InitialResolver.v().getSootFieldSetAccessMap(field)) != null) {
 			return meth;
 		} 
 		else {
@@ -61,7 +59,7 @@ public class AccessMethodsGenerator {
 
 	public static SootMethod addGetFieldAccessMeth(SootField field)  {
 		SootMethod meth;
-		if ((meth = (SootMethod)(InitialResolver.v().getSootFieldGetAccessMap(field))) != null) {
+		if ((meth = InitialResolver.v().getSootFieldGetAccessMap(field)) != null) {
 			return meth;
 		} else {
 			meth = addFieldAccessMethImpl(field, false); // false == getter
@@ -79,8 +77,7 @@ public class AccessMethodsGenerator {
 		List paramTypes = new ArrayList(2); 
 		if (!field.isStatic()) paramTypes.add(targetClass.getType());
 		if (isSetter) paramTypes.add(fieldType);
-		Type returnType = fieldType;
-		SootMethod meth = createMethodAccessor(paramTypes, returnType);
+		SootMethod meth = createMethodAccessor(paramTypes, fieldType);
 		MethodSource accessorMth = null;
 		
 		
@@ -132,8 +129,7 @@ public class AccessMethodsGenerator {
 
 	public static String getNextAccessorName() {
 		// For example, counter value 3 gives "access$300".
-		String name = "access$" + InitialResolver.v().getNextPrivateAccessCounter() + "00";
-		return name;
+		return "access$" + InitialResolver.v().getNextPrivateAccessCounter() + "00";
 	}
 
 	public static SootMethod createMethodAccessor(List paramTypes, Type returnType) {
@@ -152,8 +148,7 @@ public class AccessMethodsGenerator {
 	 *  Note: this always builds a getter source.
 	 */
 	public static MethodSource createMethodSource(Type fieldType, String fieldName, boolean isStatic, SootClass classToInvoke) { 
-		MethodSource src = new PrivateFieldAccMethodSource(fieldType, fieldName, isStatic);
-		return src;
+		return new PrivateFieldAccMethodSource(fieldType, fieldName, isStatic);
 	}
 
 
@@ -162,9 +157,6 @@ public class AccessMethodsGenerator {
 	 *  (polyglot Field or Call) accessed from classToInvoke.
 	 */
 	public static SootMethod makeSuperAccessMethod(SootClass classToInvoke, Object memberToAccess) {
-		//need class type in first param, not return
-		List paramTypes = new ArrayList();
-		paramTypes.add(classToInvoke.getType());
 		SootMethod meth = null;
 		
 		// field
@@ -179,9 +171,8 @@ public class AccessMethodsGenerator {
 			Call methToAccess = (Call) memberToAccess;
 			SootClass containerSootClass = ((RefType)SootType.v().getSootType(methToAccess.methodInstance().container())).getSootClass();
 			
-			SootClass accessorSootClass = containerSootClass;
 			// The accessor is added to the class that declares the called method.
-			meth = addMethodAccessMeth(containerSootClass, accessorSootClass, methToAccess);
+			meth = addMethodAccessMeth(containerSootClass, containerSootClass, methToAccess);
 			
 		} else {
 			throw new RuntimeException("trying to access unhandled member type: "+memberToAccess);
