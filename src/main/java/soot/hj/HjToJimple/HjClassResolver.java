@@ -50,12 +50,9 @@ public class HjClassResolver extends ClassResolver {
 		return new HjPolyglotMethodSource(block, formals);
 	}
 
-	/**
-	 * Assumes the class definition is a JL5ClassDef; any other kind fails the cast.
-	 */
 	private void attachSignatures(SootClass sc, ClassDecl cd) {
 
-		JL5ClassDef cdef = (JL5ClassDef) cd.classDef();
+		JL5ClassDef cdef = cd.classDef();
 
 		// Class Sig
 		ClassSignatureAttribute csa = cdef.getSignatureAttr();

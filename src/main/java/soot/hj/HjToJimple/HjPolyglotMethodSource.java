@@ -7,7 +7,6 @@ import polyglot.ast.Block;
 import soot.Body;
 import soot.SootMethod;
 import soot.javaToJimple.PolyglotMethodSource;
-import soot.jimple.JimpleBody;
 
 public class HjPolyglotMethodSource extends PolyglotMethodSource {
 
@@ -22,9 +21,6 @@ public class HjPolyglotMethodSource extends PolyglotMethodSource {
 	 * Builds a new body on every call from the stored block and formals. phaseName is not used.
 	 */
 	public Body getBody(final SootMethod sm, String phaseName) {
-		JimpleBody jb;
-		jb = ajbb.createJimpleBody(block, formals, sm);
-
-		return jb;
+		return ajbb.createJimpleBody(block, formals, sm);
 	}
 }

@@ -36,8 +36,7 @@ public class HjToJimple{
 		options.source_path = new LinkedList<File>();		
 		Iterator<String> it = sourceLocations.iterator();
 		while(it.hasNext()){
-			Object next = it.next();
-			options.source_path.add(new File(next.toString()));
+			options.source_path.add(new File(it.next()));
 		}
 
 		
@@ -93,9 +92,8 @@ public class HjToJimple{
 			
 		FileSource source = compiler.sourceExtension()
 				.sourceLoader().classSource(QName.make(qualClassName));
-		Job job = ((soot.hj.HjToJimple.jj.ExtensionInfo) compiler.sourceExtension())
+		return ((soot.hj.HjToJimple.jj.ExtensionInfo) compiler.sourceExtension())
 				.getCompletedJob(source);
-		return job;
 	}
 
 

@@ -38,9 +38,7 @@ public class ComplexUtils {
 	}
 	
 	public static boolean isComplex(Value value) {
-		Type type = value.getType();
-		
-		return isComplex(type);
+		return isComplex(value.getType());
 	}
 	
 	/**
