@@ -77,7 +77,7 @@ public class HjCooperativePhaserWaitTranslator extends SceneTransformer{
 			// Only a bare doWait() statement is handled. Using its result in an assignment throws.
 			if (stmt instanceof InvokeStmt) {
 				InvokeStmt invokeStmt = (InvokeStmt) stmt;
-				invokeWithReturn(virtualInvokeExpr, body, invokeStmt);
+				invokeWithoutReturn(virtualInvokeExpr, body, invokeStmt);
 			}
 			else {
 				throw new RuntimeException("Unsupported phaser.doWait() stmt: " + stmt);
@@ -103,7 +103,7 @@ public class HjCooperativePhaserWaitTranslator extends SceneTransformer{
 		return false;
 	}
 	
-	protected void invokeWithReturn(VirtualInvokeExpr invokeExpr, Body body, InvokeStmt stmt) {
+	protected void invokeWithoutReturn(VirtualInvokeExpr invokeExpr, Body body, InvokeStmt stmt) {
 		List<Stmt> newStmtList = new LinkedList<Stmt>();
 		
 		ValueBox invokeExprBox = invokeExpr.getBaseBox();
@@ -115,28 +115,28 @@ public class HjCooperativePhaserWaitTranslator extends SceneTransformer{
 
 		SootClass hjLangPhaserClass = HjClassFactory.hjLangPhaser();
 		String newLocalName1 = myExprName + "_phaser1";
-		Local wshPhaserLocal1 = Jimple.v().newLocal(newLocalName1, hjLangPhaserClass.getType());
-		body.getLocals().add(wshPhaserLocal1);
+		Local phaserLocal1 = Jimple.v().newLocal(newLocalName1, hjLangPhaserClass.getType());
+		body.getLocals().add(phaserLocal1);
 		
 		Value invokeExprBase = invokeExpr.getBase();
 		// The base is copied into a local of the phaser class type, which becomes the receiver for
 		// the getPhaser call.
-		AssignStmt newLocalAssignStmt1 = Jimple.v().newAssignStmt(wshPhaserLocal1, invokeExprBase);
+		AssignStmt newLocalAssignStmt1 = Jimple.v().newAssignStmt(phaserLocal1, invokeExprBase);
 		newStmtList.add(newLocalAssignStmt1);
 		
 		/* phaser2a <- phaser1.getPhaser()   */
 		
 		SootClass hjPhaserAbstClass = HjClassFactory.hjLangPhaserAbst();
 		String newLocalName2a = myExprName + "_phaser2a";
-		Local wshPhaserLocal2a = Jimple.v().newLocal(newLocalName2a, hjPhaserAbstClass.getType());
-		body.getLocals().add(wshPhaserLocal2a);
+		Local phaserAbstLocal2a = Jimple.v().newLocal(newLocalName2a, hjPhaserAbstClass.getType());
+		body.getLocals().add(phaserAbstLocal2a);
 		
 		// getPhaser is resolved on the hj phaser class with no parameters, and its result is held
 		// in the abstract phaser type.
 		SootMethod getPhaserAbstMethod = hjLangPhaserClass.getMethod("getPhaser", Collections.emptyList());
-		VirtualInvokeExpr virtualInvokeExpr2a = Jimple.v().newVirtualInvokeExpr(wshPhaserLocal1, getPhaserAbstMethod.makeRef(), Collections.emptyList());
+		VirtualInvokeExpr virtualInvokeExpr2a = Jimple.v().newVirtualInvokeExpr(phaserLocal1, getPhaserAbstMethod.makeRef(), Collections.emptyList());
 
-		AssignStmt newLocalAssignStmt2a = Jimple.v().newAssignStmt(wshPhaserLocal2a, virtualInvokeExpr2a);
+		AssignStmt newLocalAssignStmt2a = Jimple.v().newAssignStmt(phaserAbstLocal2a, virtualInvokeExpr2a);
 		newStmtList.add(newLocalAssignStmt2a);
 		
 		/* phaser2b <- cast phaser2a to wsh phaser   */
@@ -148,7 +148,7 @@ public class HjCooperativePhaserWaitTranslator extends SceneTransformer{
 		
 		// The object that getPhaser returns at run time must be a wsh phaser, or this cast throws
 		// ClassCastException.
-		CastExpr castExpr2b = Jimple.v().newCastExpr(wshPhaserLocal2a, wshPhaserLocal2b.getType());
+		CastExpr castExpr2b = Jimple.v().newCastExpr(phaserAbstLocal2a, wshPhaserLocal2b.getType());
 		AssignStmt newLocalAssignStmt2b = Jimple.v().newAssignStmt(wshPhaserLocal2b, castExpr2b);
 		newStmtList.add(newLocalAssignStmt2b);
 		
