@@ -211,9 +211,9 @@ public class HjRegionStmt extends AbstractStmt implements RegionStmt
     public void convertToBaf(JimpleToBafContext context, List<Unit> out) {} // do nothing in baf    
     public boolean fallsThrough() { return true; }
     
-    public void setInvokeExpr(Value arg0) {
-    	if (arg0 instanceof Region) {
-      setRegionExpr((Region) arg0);
+    public void setInvokeExpr(Value invokeExpr) {
+    	if (invokeExpr instanceof Region) {
+      setRegionExpr((Region) invokeExpr);
       return;
     } else {
       throw new RuntimeException(
